@@ -207,6 +207,8 @@ public class FavouriteActivity extends AppCompatActivity {
         // text and attaches no adapter.
         list_stations = MyPreference.getInstance(FavouriteActivity.this).getFavorites(FavouriteActivity.this);
         if (list_stations==null) {
+            // Parse clears and fills this list, so it stays a list when nothing is stored.
+            list_stations = new ArrayList<>();
             tv_nofav.setVisibility(View.VISIBLE);
         } else {
             if (list_stations.isEmpty()){
