@@ -3,6 +3,7 @@ package com.global.senegalradio;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -117,6 +119,10 @@ public class FavouriteActivityTest {
                 .getAllNotifications().get(0);
         assertEquals("Two", shown.extras.getString(Notification.EXTRA_TITLE));
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        ServiceController<RadiophonyService> radio = Robolectric.buildService(RadiophonyService.class).create();
+        assertSame(radio.get(), RadiophonyService.getInstance());
+        radio.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
         // Within ten seconds of the ad that the first tap opened, a tap starts nothing.
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();

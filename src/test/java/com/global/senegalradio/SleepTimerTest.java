@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.global.senegalradio.Activities.PlayerActivity;
 import com.global.senegalradio.Activities.SleeperActivity;
 import com.global.senegalradio.Services.RadiophonyService;
+import com.global.senegalradio.Wheel.OnWheelScrollListener;
 import com.global.senegalradio.Wheel.WheelView;
 
 import java.time.Duration;
@@ -62,7 +63,7 @@ public class SleepTimerTest {
         assertEquals("00", shown(hours, 2));
         final List<String> events = new ArrayList<>();
         hours.addChangingListener((wheel, oldValue, newValue) -> events.add(oldValue + ">" + newValue));
-        hours.addScrollingListener(new com.global.senegalradio.Wheel.OnWheelScrollListener() {
+        hours.addScrollingListener(new OnWheelScrollListener() {
             public void onScrollingStarted(WheelView wheel) {
                 events.add("started");
             }
