@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -20,11 +21,17 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.global.senegalradio.Activities.FavouriteActivity;
+import com.global.senegalradio.Activities.HomeActivity;
 import com.global.senegalradio.Activities.PlayerActivity;
 import com.global.senegalradio.Constants.Constant;
 import com.global.senegalradio.Services.Notification_Service;
 import com.global.senegalradio.Services.RadiophonyService;
 import com.global.senegalradio.Utility.MyPreference;
+import com.global.senegalradio.Utility.SleepCounter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -128,5 +137,42 @@ public class FavouriteActivityTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(shadowApp.getNextStartedService());
         assertEquals("Two", Constant.RADIO_STATION_NAME);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void aTapPlaysAfterTheFirstAdFailedToLoad() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Fixtures.station("One").getStreaming_url()),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        FavouriteActivity activity = startWithTwoFavourites();
+        InterstitialAd ad = (InterstitialAd) field(activity, "interstitialAd");
+        Field loaded = InterstitialAd.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        loaded.set(ad, false);
+        ((AdListener) field(ad, "listener")).onAdFailedToLoad(2);
+
+        ((RecyclerView) activity.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Notification_Service.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void oneTimerReceiverWhileResumedAndNoneOnceDestroyed() {
+        SleepCounter.timer_finished = false;
+        ActivityController<FavouriteActivity> screen = Robolectric.buildActivity(FavouriteActivity.class).setup();
+        screen.pause().resume();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(HomeActivity.COPA_MESSAGE));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("finish!").size());
+
+        screen.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(HomeActivity.COPA_MESSAGE));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("finish!").size());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.global.senegalradio.Activities.PlayerActivity;
 import com.global.senegalradio.Activities.SleeperActivity;
 import com.global.senegalradio.Services.RadiophonyService;
+import com.global.senegalradio.Utility.SleepCounter;
 import com.global.senegalradio.Wheel.OnWheelScrollListener;
 import com.global.senegalradio.Wheel.WheelView;
 
@@ -100,6 +101,19 @@ public class SleepTimerTest {
         assertTrue(player.isFinishing());
         assertEquals(RadiophonyService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aResetCountdownRestartsOnceAndStillFinishes() {
+        SleepCounter.activity = RuntimeEnvironment.getApplication();
+        SleepCounter counter = new SleepCounter(2000, 1000);
+        counter.timeChanged = true;
+        for (int i = 0; i < 50 && !SleepCounter.timer_finished; i++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        assertTrue(SleepCounter.timer_finished);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(sleeper.isFinishing());
     }
 
     @Test

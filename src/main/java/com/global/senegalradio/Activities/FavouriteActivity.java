@@ -98,6 +98,8 @@ public class FavouriteActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+        // The receiver of an earlier resume is dropped first, so that only one listens.
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
         mSTimeBroadcast = new SleeperTimeBroadcast();
         // The sleep-timer receiver is registered only when the stored count is exactly 1.
         // Otherwise this screen ignores the timer broadcast.
@@ -106,6 +108,12 @@ public class FavouriteActivity extends AppCompatActivity {
                     new IntentFilter(HomeActivity.COPA_MESSAGE)
             );
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
+        super.onDestroy();
     }
 
     public void LoadAd() {
@@ -153,6 +161,7 @@ public class FavouriteActivity extends AppCompatActivity {
                 // Code to be executed when an ad request fails.
                 super.onAdFailedToLoad(errorCode);
                 isLoaded = false;
+                requestNewInterstitial();
 
             }
 

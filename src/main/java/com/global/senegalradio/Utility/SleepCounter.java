@@ -97,6 +97,7 @@ public class SleepCounter extends CountDownTimer {
 
                 //If we want to reset the counter, we start it again
                 if (timeChanged) {
+                    timeChanged = false;
                     // Restarts the countdown from the original millisInFuture given to the
                     // constructor.
                     start();
