@@ -55,7 +55,7 @@ public class FavouriteActivity extends AppCompatActivity {
      * Stays true until the first interstitial closes. Until then, the first tap can show an ad
      * without waiting for the ten second gap.
      */
-    private boolean isAdShown = true;
+    private boolean isFirstAd = true;
     List<Model_Stations> list_stations;
     Toolbar toolbar;
     public static String COPA_MESSAGE = "home";
@@ -67,7 +67,7 @@ public class FavouriteActivity extends AppCompatActivity {
     StationsListAdapter adapter;
     RadiophonyService service;
     InterstitialAd interstitialAd;
-    AdRequest adRequest1;
+    AdRequest interstitialRequest;
     private boolean isLoaded = false;
     private long prevTime = 0;
     private long lastTimeAdShown = System.currentTimeMillis();
@@ -150,11 +150,11 @@ public class FavouriteActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             // Requests the next ad as soon as this one closes, so a later tap can find one loaded.
-            // After this, isAdShown stays false and only the ten second rule applies.
+            // After this, isFirstAd stays false and only the ten second rule applies.
             public void onAdClosed() {
                 super.onAdClosed();
                 requestNewInterstitial();
-                isAdShown = false;
+                isFirstAd = false;
 
             }
             public void onAdFailedToLoad(int errorCode) {
@@ -188,8 +188,8 @@ public class FavouriteActivity extends AppCompatActivity {
 
     public void requestNewInterstitial() {
 
-        adRequest1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest1);
+        interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
 
     }
 
@@ -362,13 +362,13 @@ public class FavouriteActivity extends AppCompatActivity {
                         currentTime = System.currentTimeMillis();
                         // 1000 * 10 ms is a 10,000 ms (10 second) gap. The start time is read from
                         // AdPreference, which onAdOpened writes.
-                        boolean ad_is_shown = (currentTime - AdPreference.getInstance(FavouriteActivity.this).get_prev_time()) >= 1000 * 10;
+                        boolean ad_gap_passed = (currentTime - AdPreference.getInstance(FavouriteActivity.this).get_prev_time()) >= 1000 * 10;
 
                         // A tap does nothing unless an interstitial is already loaded. After the
                         // first ad has closed, playback also needs ten seconds to have passed
                         // since the last ad opened. So every started playback is followed by an
                         // ad.
-                        if (interstitialAd.isLoaded() && (isAdShown || ad_is_shown)) {
+                        if (interstitialAd.isLoaded() && (isFirstAd || ad_gap_passed)) {
 
                             // Reads from list_stations, not the adapter's list. This works because
                             // SetAdapter passes this same list object to the adapter.

@@ -82,10 +82,10 @@ public class MyPreference {
      * equality. Returns false when no list is stored.
      */
     public boolean isFavorite(Model_Stations model) {
-        ArrayList<Model_Stations> Story = getFavorites(context);
+        ArrayList<Model_Stations> favorites = getFavorites(context);
         boolean fav = false;
-        if (Story != null) {
-            if (Story.contains(model)) {
+        if (favorites != null) {
+            if (favorites.contains(model)) {
                 fav = true;
             } else {
                 fav = false;

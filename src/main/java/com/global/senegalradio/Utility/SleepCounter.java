@@ -26,9 +26,9 @@ public class SleepCounter extends CountDownTimer {
     //String in which we will put the time value to display
     public static String timerValue;
     //Intent with actions for broadcast
-    private Intent mIntent;
-    private Intent mIntent1;
-    private Intent mIntent2;
+    private Intent mSleeperIntent;
+    private Intent mHomeIntent;
+    private Intent mPlayerIntent;
 
     //Constructor
     public SleepCounter(long millisInFuture, long countDownInterval) {
@@ -38,10 +38,10 @@ public class SleepCounter extends CountDownTimer {
         //Timer hasn't finished
         timer_finished = false;
         //Intent to send later to the sleep activity for updating the time
-        mIntent = new Intent("sleeper_time_broadcast");
+        mSleeperIntent = new Intent("sleeper_time_broadcast");
         //Intent to send later to the copa home activity
-        mIntent1 = new Intent(HomeActivity.COPA_MESSAGE);
-        mIntent2 = new Intent(PlayerActivity.MESSAGE_TIMER);
+        mHomeIntent = new Intent(HomeActivity.COPA_MESSAGE);
+        mPlayerIntent = new Intent(PlayerActivity.MESSAGE_TIMER);
 
         // The countdown starts as soon as the object is constructed, so callers must not call
         // start() again.
@@ -58,9 +58,9 @@ public class SleepCounter extends CountDownTimer {
             //So the time is finished
             timer_finished = true;
             //We send broadcast with the Intent to make the sleep activity quit
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent1);
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent2);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mSleeperIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mHomeIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mPlayerIntent);
             //The counter corresponds to null now
             SleeperActivity.mSleepCounter = null;
         } catch (Exception ex) {
@@ -92,7 +92,7 @@ public class SleepCounter extends CountDownTimer {
                 timerValue = hours_left + ":" + minutes_left + ":" + seconds_left;
 
                 //We send broadcast with the Intent to make the sleep activity update the time left
-                LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(mSleeperIntent);
                 counterIsLaunched = true;
 
                 //If we want to reset the counter, we start it again
