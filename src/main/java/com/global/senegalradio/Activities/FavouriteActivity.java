@@ -104,7 +104,7 @@ public class FavouriteActivity extends AppCompatActivity {
         // The sleep-timer receiver is registered only when the stored count is exactly 1.
         // Otherwise this screen ignores the timer broadcast.
         if (MyPreference.getInstance(FavouriteActivity.this).getCount() == 1){
-            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver((mSTimeBroadcast),
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mSTimeBroadcast,
                     new IntentFilter(HomeActivity.COPA_MESSAGE)
             );
         }
@@ -120,7 +120,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -132,9 +132,9 @@ public class FavouriteActivity extends AppCompatActivity {
 
 
     public void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        tv_nofav = (TextView)findViewById(R.id.tv_nofav);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerview);
+        tv_nofav = findViewById(R.id.tv_nofav);
         list_stations = new ArrayList<>();
     }
 
@@ -351,9 +351,9 @@ public class FavouriteActivity extends AppCompatActivity {
 
             public StationViewHolder(View itemView) {
                 super(itemView);
-                tv_station_name = (TextView) itemView.findViewById(R.id.tv_station_name);
-                iv_station = (ImageView) itemView.findViewById(R.id.iv_station);
-                iv_play = (ImageView) itemView.findViewById(R.id.iv_play);
+                tv_station_name = itemView.findViewById(R.id.tv_station_name);
+                iv_station = itemView.findViewById(R.id.iv_station);
+                iv_play = itemView.findViewById(R.id.iv_play);
                 itemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -377,7 +377,7 @@ public class FavouriteActivity extends AppCompatActivity {
                                     getStation_name();
                             Constant.STREAMING_URL = list_stations.get(position).getStreaming_url();
                             Constant.CURRENT_POSITION = position;
-                            Constant.IMAGE_URL = (list_stations.get(position).getImage_url());
+                            Constant.IMAGE_URL = list_stations.get(position).getImage_url();
                             Constant.IS_PLAYING = true;
 
                             startService(new Intent(FavouriteActivity.this, Notification_Service.class));
@@ -414,8 +414,7 @@ public class FavouriteActivity extends AppCompatActivity {
         public StationsListAdapter.StationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.recycler_list_row, parent, false);
-            StationsListAdapter.StationViewHolder svh = new StationsListAdapter.StationViewHolder(view);
-            return svh;
+            return new StationsListAdapter.StationViewHolder(view);
         }
 
         @Override

@@ -41,9 +41,9 @@ public class SleeperActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sleeper);
-        wheel_hours = (WheelView) findViewById(R.id.wheel_hours);
-        wheel_minutes = (WheelView) findViewById(R.id.wheel_minutes);
-        tv_time_left = (TextView) findViewById(R.id.tv_time_left);
+        wheel_hours = findViewById(R.id.wheel_hours);
+        wheel_minutes = findViewById(R.id.wheel_minutes);
+        tv_time_left = findViewById(R.id.tv_time_left);
         wheel_hours.setViewAdapter(new WheelTextAdapter(this, new NumericWheelAdapter(0, 23)));
         wheel_minutes.setViewAdapter(new WheelTextAdapter(this, new NumericWheelAdapter(0, 59)));
         findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
